@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import com.mojang.serialization.Codec;
 
@@ -39,9 +40,10 @@ public final class Main {
         IEventBus modBus = loadMod(Class.forName(args[0]), Arrays.asList(args).subList(1, args.length));
         RegisterEvent registration = new RegisterEvent();
         modBus.post(registration);
-        System.out.println("[host] chunk generators registered: " + registration.getEntries(Registries.f_256783_).keySet());
+        Map<String, Object> generators = registration.getEntries(Registries.f_256783_);
+        System.out.println("[host] chunk generators registered: " + generators.keySet());
 
-        Codec<?> codec = (Codec<?>) registration.getEntries(Registries.f_256783_).get(OVERWORLD_GENERATOR);
+        Codec<?> codec = (Codec<?>) generators.get(OVERWORLD_GENERATOR);
         if (codec == null) {
             System.err.println("[host] no chunk generator " + OVERWORLD_GENERATOR);
             System.exit(1);
