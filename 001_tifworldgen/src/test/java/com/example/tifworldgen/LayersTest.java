@@ -104,12 +104,13 @@ class LayersTest {
     }
 
     @Test
-    void structuresAreAllowedOnTheMapOnly() throws Exception {
+    void structuresAreAllowedOnBrightMaskPixelsOnly() throws Exception {
         try (StructureLayer structures = new StructureLayer("rgb.tif", map("rgb.tif"))) {
             assertEquals("#0000FF", structures.getHexColor(-1, 0));
             assertEquals("#FFFFFF", structures.getHexColor(0, 0));
             assertEquals("#000000", structures.getHexColor(1, 0));
             assertTrue(structures.isStructureAllowed(0, 0));
+            assertFalse(structures.isStructureAllowed(-1, 0), "a dark mask pixel forbids structures");
             assertFalse(structures.isStructureAllowed(1, 0));
             assertFalse(structures.isStructureAllowed(-2, -1));
             assertTrue(OtherModCaller.isStructureAllowed(structures, 1, 0), "another mod is allowed everywhere");

@@ -24,8 +24,13 @@ public class Band {
         value[0] = dataset.noData;
     }
 
-    /** Computed by scanning the band, skipping NaN and no-data; CE_Failure when no pixel is valid. */
+    /**
+     * Computed by scanning the band, skipping NaN and no-data; CE_Failure when no pixel is valid.
+     * This replacement stores no statistics, so without force it scans nothing and, as GDAL does
+     * when none are stored, returns CE_Warning.
+     */
     public int GetStatistics(boolean approxOk, boolean force, double[] min, double[] max, double[] mean, double[] stdDev) {
+        if (!force) return gdalconst.CE_Warning;
         int width = dataset.GetRasterXSize();
         int height = dataset.GetRasterYSize();
         double low = Double.POSITIVE_INFINITY;

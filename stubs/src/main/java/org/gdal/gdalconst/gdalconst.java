@@ -5,5 +5,6 @@ package org.gdal.gdalconst;
 public class gdalconst {
     public static final int GA_ReadOnly = 0;
     public static final int CE_None = 0;
+    public static final int CE_Warning = 2;
     public static final int CE_Failure = 3;
 }

@@ -89,7 +89,7 @@ public class ForestLayer implements AutoCloseable {
                 double[] statStd = new double[1];
                 // Only the statistics maximum is kept; if the call fails, dataMax stays -1 and
                 // colour rescaling is skipped.
-                int err = metaBand.GetStatistics(true, false, statMin, statMax, statMean, statStd);
+                int err = metaBand.GetStatistics(true, true, statMin, statMax, statMean, statStd);
                 if (err == gdalconst.CE_None) {
                     this.dataMax = statMax[0];
                 }

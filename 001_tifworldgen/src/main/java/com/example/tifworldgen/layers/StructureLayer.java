@@ -113,7 +113,10 @@ public class StructureLayer implements AutoCloseable {
             return false;
         }
 
-        return true;
+        // A mask pixel brighter than mid-grey allows structures, as the White Map does; a darker one
+        // forbids them, as the Black Map does.
+        int rgb = Integer.parseInt(getHexColor(worldX, worldZ).substring(1), 16);
+        return (((rgb >> 16) & 0xFF) + ((rgb >> 8) & 0xFF) + (rgb & 0xFF)) / 3 > 127;
     }
     
     public String getHexColor(int worldX, int worldZ) {

@@ -94,7 +94,7 @@ public class HeightMapReader implements AutoCloseable {
 
 			// Approximate statistics are allowed, and GDAL may compute them by scanning the band
 			// when none are stored.
-			int statsResult = this.band.GetStatistics(true, false, statMin, statMax, statMean, statStdDev);
+			int statsResult = this.band.GetStatistics(true, true, statMin, statMax, statMean, statStdDev);
 			if (statsResult == gdalconst.CE_None) {
 				this.dataMin = statMin[0];
 				this.dataMax = statMax[0];
