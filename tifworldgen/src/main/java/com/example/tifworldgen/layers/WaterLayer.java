@@ -6,13 +6,18 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.gdal.gdal.Band;
+import org.gdal.gdal.Dataset;
+import org.gdal.gdal.gdal;
+import org.gdal.gdalconst.gdalconst;
+
 /**
  * Boolean water mask read from band 1 of a GeoTIFF, centred on world origin and cached in 512x512
  * regions that expire after 15 s without access.
  */
 public class WaterLayer implements AutoCloseable {
-	private volatile org.gdal.gdal.Dataset dataset;
-	private volatile org.gdal.gdal.Band band;
+	private volatile Dataset dataset;
+	private volatile Band band;
 
 	private int tiffWidth;
 	private int tiffHeight;
@@ -55,8 +60,8 @@ public class WaterLayer implements AutoCloseable {
 			return;
 		}
 
-		org.gdal.gdal.gdal.AllRegister();
-		this.dataset = org.gdal.gdal.gdal.Open(absolutePath, org.gdal.gdalconst.gdalconst.GA_ReadOnly);
+		gdal.AllRegister();
+		this.dataset = gdal.Open(absolutePath, gdalconst.GA_ReadOnly);
 
 		if (dataset == null) {
 			return;
@@ -111,8 +116,7 @@ public class WaterLayer implements AutoCloseable {
 		if (entry == null) {
 			// Two threads missing the same region may both load it; the later put simply replaces
 			// the earlier one.
-			boolean[][] newData = loadWaterRegion(regionX, regionZ);
-			entry = new CacheEntry(newData);
+			entry = new CacheEntry(loadWaterRegion(regionX, regionZ));
 			maskCache.put(cacheKey, entry);
 		} else {
 			entry.lastAccessTime = System.currentTimeMillis();
@@ -141,7 +145,7 @@ public class WaterLayer implements AutoCloseable {
 			returnCode = this.band.ReadRaster(startX, startZ, readWidth, readHeight, buffer);
 		}
 
-		if (returnCode != org.gdal.gdalconst.gdalconst.CE_None) return regionMask;
+		if (returnCode != gdalconst.CE_None) return regionMask;
 
 		for (int z = 0; z < readHeight; z++) {
 			for (int x = 0; x < readWidth; x++) {

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.gdal.gdal.Band;
+import org.gdal.gdal.Dataset;
 import org.gdal.gdal.gdal;
 import org.gdal.gdalconst.gdalconst;
 
@@ -18,8 +20,8 @@ public class HeightMapReader implements AutoCloseable {
 	private final String absolutePath;
 	private final String mapName;
 
-	private org.gdal.gdal.Dataset dataset;
-	private org.gdal.gdal.Band band;
+	private Dataset dataset;
+	private Band band;
 
 	private int tiffWidth;
 	private int tiffHeight;
@@ -166,11 +168,10 @@ public class HeightMapReader implements AutoCloseable {
 		if (entry == null) {
 			// Double-checked so each region is loaded once per miss; the loading thread also holds
 			// the monitor that close() uses, so the band cannot be freed mid-load.
-			synchronized (HeightMapReader.this) {
+			synchronized (this) {
 				entry = globalCache.get(cacheKey);
 				if (entry == null) {
-					int[][] newData = loadRegion(regionX, regionZ);
-					entry = new CacheEntry(newData);
+					entry = new CacheEntry(loadRegion(regionX, regionZ));
 					globalCache.put(cacheKey, entry);
 				}
 			}
@@ -204,7 +205,7 @@ public class HeightMapReader implements AutoCloseable {
 
 		float[] buffer = new float[readWidth * readHeight];
 
-		synchronized (HeightMapReader.this) {
+		synchronized (this) {
 			if (this.band == null) return regionData;
 			int returnCode = this.band.ReadRaster(startX, startZ, readWidth, readHeight, buffer);
 
